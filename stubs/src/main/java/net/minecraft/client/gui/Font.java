@@ -1,0 +1,16 @@
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.Component;
+
+/** Stand-in for Minecraft 26.2's font: every character is 6 pixels wide and a line 9 high. */
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text.codePointCount(0, text.length()) * 6;
+    }
+
+    public int width(Component text) {
+        return width(text.getString());
+    }
+}

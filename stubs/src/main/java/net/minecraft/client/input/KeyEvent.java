@@ -1,0 +1,8 @@
+package net.minecraft.client.input;
+
+/** Stand-in for Minecraft 26.2's key event: a GLFW key code. */
+public record KeyEvent(int key) {
+    public boolean isEscape() {
+        return this.key == 256;
+    }
+}

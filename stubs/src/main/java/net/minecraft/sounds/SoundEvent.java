@@ -1,0 +1,5 @@
+package net.minecraft.sounds;
+
+/** Stand-in for Minecraft 26.2's sound event: its id. */
+public record SoundEvent(String location) {
+}

@@ -1,0 +1,15 @@
+package net.minecraft.util;
+
+/** Stand-in for Minecraft 26.2's math helpers. */
+public final class Mth {
+    private Mth() {
+    }
+
+    public static int clamp(int value, int min, int max) {
+        return Math.min(Math.max(value, min), max);
+    }
+
+    public static double clamp(double value, double min, double max) {
+        return Math.min(Math.max(value, min), max);
+    }
+}
