@@ -18,7 +18,7 @@ final class GameClassLoader extends ClassLoader {
         super("game", parent);
     }
 
-    static boolean isGameClass(String name) {
+    private static boolean isGameClass(String name) {
         for (String prefix : GAME_PACKAGES) {
             if (name.startsWith(prefix)) {
                 return true;
