@@ -32,6 +32,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A replacement video settings screen with a top bar (search field, backend
  * name, close button), a nav rail of categories and a scrollable content list.
@@ -766,14 +768,14 @@ public class Dx12VideoSettingsScreen extends VideoSettingsScreen {
                 this.scroll = 0;
                 return true;
             }
-            if (event.key() == 259) { // backspace
+            if (event.key() == GLFW.GLFW_KEY_BACKSPACE) {
                 if (!this.search.isEmpty()) {
                     this.search = this.search.substring(0, this.search.length() - 1);
                     this.scroll = 0;
                 }
                 return true;
             }
-            if (event.key() == 257 || event.key() == 335) { // enter
+            if (event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_KP_ENTER) {
                 this.searchFocused = false;
                 return true;
             }
